@@ -1,5 +1,4 @@
-// Stand-in host for trying the plug-in: a stand-in server in ./plugins with the stand-in Vault and one
-// player, driven by one player action a line on standard input.
+// Stand-in host: a server in ./plugins with Vault and one player, driven by one action a line.
 package example;
 
 import java.io.BufferedReader;

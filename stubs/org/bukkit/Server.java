@@ -1,5 +1,4 @@
-// Stand-in for a Bukkit server: one world, the plug-ins in a plug-ins folder, their commands,
-// services and events, and a tick that runs timers and lets hoppers take the items lying on them.
+// Stand-in for a Bukkit server: one world, plug-ins, commands, services, events and ticks.
 package org.bukkit;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's PluginCommand: a plugin.yml command; its usage is shown when the executor returns false.
+// Stand-in for Bukkit's PluginCommand: shows the usage when the executor returns false.
 package org.bukkit.command;
 
 public class PluginCommand extends Command {

@@ -1,5 +1,4 @@
-// Stand-in for Bukkit's Player (also where Bukkit names HumanEntity or OfflinePlayer): its messages,
-// a 36-slot inventory whose slot 0 is the hand, and its open view.
+// Stand-in for Bukkit's Player (and HumanEntity, OfflinePlayer): messages, inventory, open view.
 package org.bukkit.entity;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for Bukkit's Inventory: slots that store copies; addItem stacks similar items up to 64 and
-// returns what is left under key 0, the index of its one argument.
+// Stand-in for Bukkit's Inventory: slots hold copies; addItem returns the leftover under key 0.
 package org.bukkit.inventory;
 
 import java.util.HashMap;

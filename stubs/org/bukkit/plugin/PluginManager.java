@@ -1,5 +1,4 @@
-// Stand-in for Bukkit's PluginManager: plug-ins by name, and events run through the @EventHandler
-// methods in priority order.
+// Stand-in for Bukkit's PluginManager: plug-ins by name, events to handlers by priority.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;

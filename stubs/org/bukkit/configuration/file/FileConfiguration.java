@@ -1,5 +1,4 @@
-// Stand-in for Bukkit's FileConfiguration, also where Bukkit names a ConfigurationSection: nested maps
-// read and written by dotted paths.
+// Stand-in for Bukkit's FileConfiguration and ConfigurationSection: nested maps by dotted paths.
 package org.bukkit.configuration.file;
 
 import java.io.File;

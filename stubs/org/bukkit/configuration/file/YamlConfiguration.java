@@ -1,5 +1,4 @@
-// Stand-in for Bukkit's YamlConfiguration: SnakeYAML reads and writes the file; an ItemStack is
-// written as its serialized map.
+// Stand-in for Bukkit's YamlConfiguration: SnakeYAML does the file, an ItemStack as its map.
 package org.bukkit.configuration.file;
 
 import java.io.File;
