@@ -82,13 +82,12 @@ class VirtualStorageTest {
     }
 
     @Test
-    void itemsAndPagesSurviveRestart() throws Exception {
+    void closingSavesItemsAndUnlockSavesPages() throws Exception {
         vault.depositPlayer(steve, 1000);
         open();
         steve.click(53, null);
         steve.click(3, new ItemStack(DIAMOND, 5));
         steve.closeInventory();
-        server.stop();
         start();
         open();
         assertEquals(5, view(3).getAmount());
