@@ -139,8 +139,9 @@ class VirtualStorageTest {
     void onlySpecialHoppersAreTrackedAndBreakingDropsOne() {
         place(1, new ItemStack(HOPPER));
         assertTrue(steve.getMessages().isEmpty());
-        Block special = place(0, SpecialHopperListener.createSpecialHopper(plugin));
-        assertEquals(List.of("§aYou have placed a Special Storage Hopper!"), steve.getMessages());
+        server.dispatchCommand(steve, "/vstorage hopper");
+        Block special = place(0, steve.getInventory().getItem(0));
+        assertEquals("§aYou have placed a Special Storage Hopper!", steve.getMessages().get(1));
         server.breakBlock(steve, special);
         ItemStack drop = server.getWorld().getNearbyEntities(special.getLocation(), 1, 1, 1).get(0).getItemStack();
         assertTrue(drop.isSimilar(SpecialHopperListener.createSpecialHopper(plugin)));
