@@ -28,7 +28,7 @@ public class Vault extends JavaPlugin implements Economy {
 
     @Override
     public EconomyResponse withdrawPlayer(Player player, double amount) {
-        return has(player, amount) ? depositPlayer(player, -amount) : new EconomyResponse(0, getBalance(player), false);
+        return depositPlayer(player, -amount);
     }
 
     public EconomyResponse depositPlayer(Player player, double amount) {

@@ -9,13 +9,12 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 
-public class Player implements CommandSender, InventoryHolder {
+public class Player implements CommandSender {
     private final UUID uuid;
     private final List<String> messages = new ArrayList<>();
-    private final Inventory inventory = new Inventory(this, 36, "Inventory");
+    private final Inventory inventory = new Inventory(null, 36, "Inventory");
     private Inventory openInventory;
 
     public Player(String name) {
@@ -35,7 +34,6 @@ public class Player implements CommandSender, InventoryHolder {
         return messages;
     }
 
-    @Override
     public Inventory getInventory() {
         return inventory;
     }

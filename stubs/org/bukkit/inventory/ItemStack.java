@@ -53,6 +53,11 @@ public class ItemStack {
     }
 
     @Override
+    public boolean equals(Object other) {
+        return other instanceof ItemStack stack && serialize().equals(stack.serialize());
+    }
+
+    @Override
     public ItemStack clone() {
         return deserialize(serialize());
     }

@@ -17,7 +17,7 @@ public class PersistentDataContainer {
     }
 
     public Map<String, Byte> toMap() {
-        return new TreeMap<>(values);
+        return values;
     }
 
     public void putAll(Map<String, ? extends Number> map) {

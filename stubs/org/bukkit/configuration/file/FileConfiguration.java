@@ -57,8 +57,7 @@ public abstract class FileConfiguration {
 
     @SuppressWarnings("unchecked")
     public ItemStack getItemStack(String path) {
-        Object value = get(path);
-        return value instanceof Map ? ItemStack.deserialize((Map<String, Object>) value) : (ItemStack) value;
+        return ItemStack.deserialize((Map<String, Object>) get(path));
     }
 
     public abstract void save(File file) throws IOException;

@@ -1,7 +1,6 @@
 // Stand-in for Bukkit's ItemMeta: display name, lore and persistent data.
 package org.bukkit.inventory.meta;
 
-import java.util.ArrayList;
 import java.util.List;
 import org.bukkit.persistence.PersistentDataContainer;
 
@@ -23,7 +22,7 @@ public class ItemMeta {
     }
 
     public void setLore(List<String> lore) {
-        this.lore = lore == null ? null : new ArrayList<>(lore);
+        this.lore = lore;
     }
 
     public PersistentDataContainer getPersistentDataContainer() {

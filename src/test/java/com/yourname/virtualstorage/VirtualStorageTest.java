@@ -150,6 +150,7 @@ class VirtualStorageTest {
     @Test
     void specialHopperRoutesPickupsAndPushesIntoStorage() {
         Block block = place(0, SpecialHopperListener.createSpecialHopper(plugin));
+        open();
         server.getWorld().dropItemNaturally(block.getLocation().add(0, 1, 0), new ItemStack(DIAMOND, 5));
         server.tick();
         assertEquals(5, stored(0).getAmount());
@@ -157,8 +158,16 @@ class VirtualStorageTest {
         for (int i = 0; i < 4; i++) {
             server.tick();
         }
+        steve.click(47, null);
+        steve.closeInventory();
         assertEquals(STONE, stored(1).getType());
         assertNull(block.getState().getInventory().getItem(0));
+        block.setType(AIR);
+        server.getWorld().dropItemNaturally(block.getLocation().add(0, 1, 0), new ItemStack(DIAMOND));
+        for (int i = 0; i < 5; i++) {
+            server.tick();
+        }
+        assertEquals(5, stored(0).getAmount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.yourname.virtualstorage.Main;
 import com.yourname.virtualstorage.manager.PlayerStorage;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -26,6 +27,8 @@ public class VirtualStorageGUI implements InventoryHolder, Listener {
     private final PlayerStorage playerStorage;
     private int currentPage = 0;
     private Inventory currentInventory;
+    // The page as shown; a slot left alone is saved as stored now, with what a hopper added.
+    private ItemStack[] shownContents;
 
     public VirtualStorageGUI(Player owner, PlayerStorage playerStorage) {
         this.owner = owner;
@@ -39,6 +42,7 @@ public class VirtualStorageGUI implements InventoryHolder, Listener {
         // the navigation row. The title shows the page 1-based.
         currentInventory = Bukkit.createInventory(this, 54, "Virtual Storage - Page " + (currentPage + 1));
         ItemStack[] pageContents = playerStorage.getPageContents(currentPage);
+        shownContents = pageContents.clone();
         for (int i = 0; i < pageContents.length; i++) {
             currentInventory.setItem(i, pageContents[i]);
         }
@@ -100,7 +104,9 @@ public class VirtualStorageGUI implements InventoryHolder, Listener {
         // Slots 0-44 are stored on every click, before any page change, so switching pages keeps
         // the current page's contents.
         for (int i = 0; i < 45; i++) {
-            contentsToSave[i] = event.getInventory().getItem(i);
+            ItemStack item = event.getInventory().getItem(i);
+            contentsToSave[i] = Objects.equals(item, shownContents[i]) ? playerStorage.getPageContents(currentPage)[i] : item;
+            shownContents[i] = item;
         }
         playerStorage.setPageContents(currentPage, contentsToSave);
 
@@ -144,7 +150,9 @@ public class VirtualStorageGUI implements InventoryHolder, Listener {
         if (event.getPlayer() == owner && event.getInventory().equals(currentInventory)) {
              ItemStack[] contentsToSave = new ItemStack[45];
             for (int i = 0; i < 45; i++) {
-                contentsToSave[i] = event.getInventory().getItem(i);
+                ItemStack item = event.getInventory().getItem(i);
+                contentsToSave[i] = Objects.equals(item, shownContents[i]) ? playerStorage.getPageContents(currentPage)[i] : item;
+                shownContents[i] = item;
             }
             playerStorage.setPageContents(currentPage, contentsToSave);
 

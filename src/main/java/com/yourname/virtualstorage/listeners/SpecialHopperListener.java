@@ -196,8 +196,8 @@ public class SpecialHopperListener implements Listener {
                         return;
                     }
 
-                    // If the block is no longer a hopper, the inventory step is skipped but ground
-                    // items above are still collected.
+                    // If the block is no longer a hopper, it is no longer tracked and nothing is
+                    // collected above it.
                     Block block = hopperLocation.getBlock();
                     if (block.getType() == Material.HOPPER) {
                         // --- Take items from the hopper INVENTORY and move to storage ---
@@ -219,6 +219,9 @@ public class SpecialHopperListener implements Listener {
                                 break; 
                             }
                         }
+                    } else {
+                        activeHoppers.remove(hopperLocation);
+                        return;
                     }
 
                     // --- Take items from the world ON TOP of the hopper and move to storage ---
