@@ -78,12 +78,12 @@ public class VirtualStorageGUI implements InventoryHolder, Listener {
         }
     }
     
-    private ItemStack createNavItem(Material material, String name, String... hexlore) {
+    private ItemStack createNavItem(Material material, String name, String... lore) {
         ItemStack item = new ItemStack(material);
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(name);
-        if (hexlore.length > 0) {
-            meta.setLore(Arrays.asList(hexlore));
+        if (lore.length > 0) {
+            meta.setLore(Arrays.asList(lore));
         }
         item.setItemMeta(meta);
         return item;
