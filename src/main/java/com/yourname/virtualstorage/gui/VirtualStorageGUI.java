@@ -156,8 +156,7 @@ public class VirtualStorageGUI implements InventoryHolder, Listener {
             }
             playerStorage.setPageContents(currentPage, contentsToSave);
 
-            Player player = (Player) event.getPlayer();
-            Main.getInstance().getStorageManager().savePlayerStorage(player.getUniqueId());
+            Main.getInstance().getStorageManager().savePlayerStorage(owner.getUniqueId());
             
             // Unregister listeners
             InventoryClickEvent.getHandlerList().unregister(this);

@@ -87,7 +87,7 @@ public class SpecialHopperListener implements Listener {
         
         // The location is removed before dropping, so the task and the events stop routing it at
         // once.
-        UUID ownerUUID = activeHoppers.remove(brokenBlock.getLocation());
+        activeHoppers.remove(brokenBlock.getLocation());
 
         // The plain drop is replaced with a tagged hopper, so the item stays special after
         // breaking.
@@ -100,11 +100,10 @@ public class SpecialHopperListener implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onInventoryPickupItem(InventoryPickupItemEvent event) {
         // Check if the hopper whose inventory is trying to pick up the item is one of our special hoppers.
-        if (!(event.getInventory().getHolder() instanceof Hopper)) {
+        if (!(event.getInventory().getHolder() instanceof Hopper hopper)) {
             return;
         }
 
-        Hopper hopper = (Hopper) event.getInventory().getHolder();
         Location loc = hopper.getLocation();
         if (!activeHoppers.containsKey(loc)) {
             return;
@@ -137,11 +136,10 @@ public class SpecialHopperListener implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onInventoryMoveItem(InventoryMoveItemEvent event) {
         // Check if the destination of the move is a special hopper.
-        if (!(event.getDestination().getHolder() instanceof Hopper)) {
+        if (!(event.getDestination().getHolder() instanceof Hopper hopper)) {
             return;
         }
 
-        Hopper hopper = (Hopper) event.getDestination().getHolder();
         Location hopperLocation = hopper.getLocation();
         if (!activeHoppers.containsKey(hopperLocation)) {
             return;
