@@ -100,10 +100,10 @@ public class VirtualStorageGUI implements InventoryHolder, Listener {
         if (!(event.getInventory().getHolder() instanceof VirtualStorageGUI) || event.getInventory().getHolder() != this) return;
 
         // Save current page contents
-        ItemStack[] contentsToSave = new ItemStack[45];
+        ItemStack[] contentsToSave = new ItemStack[PlayerStorage.PAGE_SIZE];
         // Slots 0-44 are stored on every click, before any page change, so switching pages keeps
         // the current page's contents.
-        for (int i = 0; i < 45; i++) {
+        for (int i = 0; i < PlayerStorage.PAGE_SIZE; i++) {
             ItemStack item = event.getInventory().getItem(i);
             contentsToSave[i] = Objects.equals(item, shownContents[i]) ? playerStorage.getPageContents(currentPage)[i] : item;
             shownContents[i] = item;
@@ -148,8 +148,8 @@ public class VirtualStorageGUI implements InventoryHolder, Listener {
         // open() replaces currentInventory before the old view closes. A close caused by a page
         // switch therefore doesn't match here and keeps the listener registered.
         if (event.getPlayer() == owner && event.getInventory().equals(currentInventory)) {
-             ItemStack[] contentsToSave = new ItemStack[45];
-            for (int i = 0; i < 45; i++) {
+             ItemStack[] contentsToSave = new ItemStack[PlayerStorage.PAGE_SIZE];
+            for (int i = 0; i < PlayerStorage.PAGE_SIZE; i++) {
                 ItemStack item = event.getInventory().getItem(i);
                 contentsToSave[i] = Objects.equals(item, shownContents[i]) ? playerStorage.getPageContents(currentPage)[i] : item;
                 shownContents[i] = item;

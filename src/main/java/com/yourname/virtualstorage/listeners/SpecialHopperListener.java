@@ -159,10 +159,10 @@ public class SpecialHopperListener implements Listener {
         // Check each page to see if the item fits.
         for (int i = 0; i < ownerStorage.getUnlockedPages(); i++) {
             // This is a temporary inventory used only for checking the fit.
-            Inventory temp = Bukkit.createInventory(null, 45);
+            Inventory temp = Bukkit.createInventory(null, PlayerStorage.PAGE_SIZE);
             ItemStack[] pageContents = ownerStorage.getPageContents(i);
             // This requires getPageContents to return at least 45 entries for every unlocked page.
-            for (int s = 0; s < 45; s++) temp.setItem(s, pageContents[s]);
+            for (int s = 0; s < PlayerStorage.PAGE_SIZE; s++) temp.setItem(s, pageContents[s]);
             
             if (temp.addItem(itemToMove.clone()).isEmpty()) {
                 fits = true;

@@ -22,7 +22,7 @@ public class PlayerStorage {
     private final Map<Integer, ItemStack[]> pageContents = new HashMap<>();
     private int unlockedPages = 1;
     private final File storageFile;
-    private static final int PAGE_SIZE = 45;
+    public static final int PAGE_SIZE = 45;
 
     public PlayerStorage(UUID playerUUID, File dataFolder) {
         this.playerUUID = playerUUID;
