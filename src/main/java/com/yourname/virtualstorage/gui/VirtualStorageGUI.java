@@ -93,6 +93,17 @@ public class VirtualStorageGUI implements InventoryHolder, Listener {
         owner.openInventory(getInventory());
     }
 
+    private void savePage(Inventory inventory) {
+        ItemStack[] stored = playerStorage.getPageContents(currentPage);
+        ItemStack[] contentsToSave = new ItemStack[PlayerStorage.PAGE_SIZE];
+        for (int i = 0; i < PlayerStorage.PAGE_SIZE; i++) {
+            ItemStack item = inventory.getItem(i);
+            contentsToSave[i] = Objects.equals(item, shownContents[i]) ? stored[i] : item;
+            shownContents[i] = item;
+        }
+        playerStorage.setPageContents(currentPage, contentsToSave);
+    }
+
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
         // Every open view receives every click, so the identity check limits handling to this
@@ -100,15 +111,9 @@ public class VirtualStorageGUI implements InventoryHolder, Listener {
         if (!(event.getInventory().getHolder() instanceof VirtualStorageGUI) || event.getInventory().getHolder() != this) return;
 
         // Save current page contents
-        ItemStack[] contentsToSave = new ItemStack[PlayerStorage.PAGE_SIZE];
         // Slots 0-44 are stored on every click, before any page change, so switching pages keeps
         // the current page's contents.
-        for (int i = 0; i < PlayerStorage.PAGE_SIZE; i++) {
-            ItemStack item = event.getInventory().getItem(i);
-            contentsToSave[i] = Objects.equals(item, shownContents[i]) ? playerStorage.getPageContents(currentPage)[i] : item;
-            shownContents[i] = item;
-        }
-        playerStorage.setPageContents(currentPage, contentsToSave);
+        savePage(event.getInventory());
 
         // Navigation handling
         if (event.getRawSlot() >= 45 && event.getRawSlot() <= 53) {
@@ -148,13 +153,7 @@ public class VirtualStorageGUI implements InventoryHolder, Listener {
         // open() replaces currentInventory before the old view closes. A close caused by a page
         // switch therefore doesn't match here and keeps the listener registered.
         if (event.getPlayer() == owner && event.getInventory().equals(currentInventory)) {
-             ItemStack[] contentsToSave = new ItemStack[PlayerStorage.PAGE_SIZE];
-            for (int i = 0; i < PlayerStorage.PAGE_SIZE; i++) {
-                ItemStack item = event.getInventory().getItem(i);
-                contentsToSave[i] = Objects.equals(item, shownContents[i]) ? playerStorage.getPageContents(currentPage)[i] : item;
-                shownContents[i] = item;
-            }
-            playerStorage.setPageContents(currentPage, contentsToSave);
+            savePage(event.getInventory());
 
             Main.getInstance().getStorageManager().savePlayerStorage(owner.getUniqueId());
             
